@@ -165,10 +165,12 @@ public class EventToTaskMappingBackend extends AbstractBackend {
 
             Set<DCtxt> calculatedDCtxts = calculatedDCtxtsLogger.getDCtxts();
 
-            // The union of all nodes either writer can write. Those missing from calculatedDCtxts
-            // are handed to the cleaner together with importerName.
+            // The union of all nodes the writers that ran can write. Those missing from
+            // calculatedDCtxts are handed to the cleaner together with importerName.
             Set<DCtxt> allPossiblyWrittenDCtxts = new TreeSet<>(new DCtxtByShortNameAndValueComparator());
-            allPossiblyWrittenDCtxts.addAll(rteSwcConfigWriter.getAllPossiblyWrittenDCtxts());
+            if (isDeriveRteConfig) {
+                allPossiblyWrittenDCtxts.addAll(rteSwcConfigWriter.getAllPossiblyWrittenDCtxts());
+            }
             allPossiblyWrittenDCtxts.addAll(mappingWriter.getAllPossiblyWrittenDCtxts());
 
             orphanedDCtxtCleaner.cleanUp(allPossiblyWrittenDCtxts, calculatedDCtxts, importerName);

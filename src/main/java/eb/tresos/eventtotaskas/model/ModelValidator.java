@@ -1,5 +1,7 @@
 package eb.tresos.eventtotaskas.model;
 
+import eb.tresos.eventtotaskas.topsort.NoTopologicalSortPossibleException;
+import eb.tresos.eventtotaskas.topsort.SimpleTopologicalSorter;
 import eb.tresos.eventtotaskas.topsort.TopologicalSortItem;
 
 import java.util.List;
@@ -13,6 +15,11 @@ public class ModelValidator {
     }
 
     private boolean isNoCyclicDependency(Model model) {
+        try {
+            new SimpleTopologicalSorter().sort(model.getEvents().stream().map(ModelValidator::toTopologicalSortItem).collect(Collectors.toList()));
+        } catch (NoTopologicalSortPossibleException e) {
+            return false;
+        }
         return true;
     }
 

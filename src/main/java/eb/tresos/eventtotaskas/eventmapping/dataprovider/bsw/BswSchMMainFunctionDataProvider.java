@@ -169,7 +169,7 @@ public class BswSchMMainFunctionDataProvider implements EventToTaskMappingProvid
         }
 
         for (Task task : model.getTasks()) {
-            for (Event event : model.getEvents()) {
+            for (Event event : model.getEvents().stream().filter(e -> task.equals(eventToTaskMap.get(e))).collect(Collectors.toList())) {
                 // Removals are collected first and applied afterwards, so the predecessor
                 // collection is not changed while it is being iterated.
                 List<EventAndTaskName> predecessorsToRemove = new ArrayList<>();

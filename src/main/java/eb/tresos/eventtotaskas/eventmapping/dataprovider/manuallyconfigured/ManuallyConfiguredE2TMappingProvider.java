@@ -12,7 +12,7 @@ import eb.tresos.eventtotaskas.eventmapping.dataprovider.EventToTaskMappingProvi
 import eb.tresos.eventtotaskas.model.Event;
 import eb.tresos.eventtotaskas.model.Model;
 import eb.tresos.eventtotaskas.model.Task;
-import eb.tresos.eventtotaskas.operationstatus.generated.EventToTaskAsOperationStatus;
+import eb.tresos.eventtotaskas.operationstatus.xgenerated.EventToTaskAsOperationStatus;
 import eb.tresos.eventtotaskas.systemmodel.SystemModelAutosarPathBuilder;
 import eb.tresos.eventtotaskas.systemmodel.SystemModelReader;
 import eb.tresos.eventtotaskas.util.AutosarPathUtil;
