@@ -6,22 +6,15 @@ import dreisoft.tresos.launcher2.api.project.Project;
 import dreisoft.tresos.tresosdb.api.model.v2.autosartoplevelstructure.IAUTOSAR;
 import dreisoft.tresos.tresosdb.api.model.xml.SystemXmlLoader;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.attribute.FileTime;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class DataModelAccess {
 
-    /** A loaded model and the modification time of the file it was read from. */
-    private record Loaded(FileTime modified, IAUTOSAR root) {
-    }
-
-    /** Loaded models by absolute project folder. */
-    private static final Map<Path, Loaded> CACHE = new ConcurrentHashMap<>();
+    /** Loaded models by project folder. */
+    private static final Map<Path, IAUTOSAR> CACHE = new HashMap<>();
 
     private DataModelAccess() {
     }
@@ -35,27 +28,12 @@ public final class DataModelAccess {
         return project == null ? null : rootClass.cast(getRoot(project));
     }
 
-    /**
-     * The model of {@code <project folder>/system.xml}, or null if there is none. It is loaded once
-     * per project folder and loaded again only when the file has changed since.
-     */
-    static IAUTOSAR getRoot(Project project) {
-        Path folder = project.getFolder().toAbsolutePath().normalize();
-        Path file = folder.resolve("system.xml");
+    /** The model of {@code <project folder>/system.xml}, loaded once per project folder, or null if there is none. */
+    static synchronized IAUTOSAR getRoot(Project project) {
+        Path file = project.getFolder().resolve("system.xml");
         if (!Files.isRegularFile(file)) {
-            CACHE.remove(folder);
             return null;
         }
-        try {
-            FileTime modified = Files.getLastModifiedTime(file);
-            Loaded loaded = CACHE.get(folder);
-            if (loaded == null || !loaded.modified().equals(modified)) {
-                loaded = new Loaded(modified, SystemXmlLoader.load(file));
-                CACHE.put(folder, loaded);
-            }
-            return loaded.root();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return CACHE.computeIfAbsent(project.getFolder(), folder -> SystemXmlLoader.load(file));
     }
 }
