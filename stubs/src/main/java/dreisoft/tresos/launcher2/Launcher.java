@@ -115,7 +115,7 @@ public final class Launcher {
         Shell shell = new Shell(display);
         shell.setLayout(new GridLayout(1, false));
         Page page = new Page();
-        shell.setText(page.doGetTitle());
+        shell.setText(page.getTitle());
         EventToTaskMappingBackend backend = new EventToTaskMappingBackend();
         Memento memento = rootMemento(backend);
         page.createControls(shell, memento);

@@ -152,10 +152,9 @@ public class DCtxt {
 
     /** The child of that name; a missing defined child is created unless existing nodes only are asked for. */
     public DCtxt get(String childName) {
-        for (DCtxt child : children) {
-            if (child.name.equals(childName)) {
-                return child;
-            }
+        DCtxt child = child(childName);
+        if (child != null) {
+            return child;
         }
         DCtxt definition = kind == Kind.ctr && !root().existingNodesOnly ? definition() : null;
         DCtxt childDefinition = definition == null ? null : definition.child(childName);

@@ -16,25 +16,23 @@ public class SvcRequestsEvent {
     public enum EventType { request }
 
     private final ECUConfigContext context;
-    private final Map<String, String> conditions = new LinkedHashMap<>();
     private final Map<Service, Class<?>> schemas = new LinkedHashMap<>();
     private final Map<String, byte[]> requests = new LinkedHashMap<>();
-    private EventType eventType;
 
     public SvcRequestsEvent(ECUConfigContext context) {
         this.context = context;
     }
 
+    /** The stand-in's project holds service requests only, so there is nothing to filter. */
     public void addCondition(String key, String value) {
-        conditions.put(key, value);
     }
 
     public void addSchemaFromClass(Service service, Class<?> schema) {
         schemas.put(service, schema);
     }
 
+    /** Requests are the only event type the stand-in delivers. */
     public void setEventType(EventType eventType, Object unused) {
-        this.eventType = eventType;
     }
 
     public ECUConfigContext getContext() {

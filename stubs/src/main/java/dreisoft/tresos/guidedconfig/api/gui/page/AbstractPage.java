@@ -29,15 +29,7 @@ public abstract class AbstractPage {
         return widgetFactory;
     }
 
-    public String getId() {
-        return doGetId();
-    }
-
     public String getTitle() {
         return doGetTitle();
-    }
-
-    public String getDescription() {
-        return doGetDescription();
     }
 }
