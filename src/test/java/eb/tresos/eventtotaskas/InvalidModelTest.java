@@ -10,10 +10,6 @@ import org.junit.Test;
 
 public class InvalidModelTest {
 
-    private static final String MAPPING = "  <event-to-task-mapping><event><short-name>%s</short-name><swc-or-bswmd>%s</swc-or-bswmd></event>"
-            + "<target-task>Task_App</target-task><trigger-after><event><short-name>%s</short-name><swc-or-bswmd>%s</swc-or-bswmd></event>"
-            + "</trigger-after><trigger-before/></event-to-task-mapping>\n";
-
     /** The status list ends in an error naming the file, and the run, derived Rte configuration included, left no trace. */
     private static void assertRejected(TestProject p, String error, String file, String... inputFiles) throws Exception {
         ByteArrayOutputStream before = new ByteArrayOutputStream();
@@ -37,7 +33,8 @@ public class InvalidModelTest {
     @Test
     public void cycleInOneFileIsRejected() throws Exception {
         TestProject p = TestProject.create("mapping/cycle.xml", "<event-to-task-mappings>\n"
-                + String.format(MAPPING, "OnTimerA", "SwcA", "OnTimerB", "SwcB") + String.format(MAPPING, "OnTimerB", "SwcB", "OnTimerA", "SwcA")
+                + TestProject.xmlMapping("OnTimerA", "SwcA", TestProject.xmlEvent("OnTimerB", "SwcB"), "")
+                + TestProject.xmlMapping("OnTimerB", "SwcB", TestProject.xmlEvent("OnTimerA", "SwcA"), "")
                 + "</event-to-task-mappings>\n");
         assertRejected(p, "Validation failed for model provided by ", "mapping/cycle.xml", "mapping/cycle.xml");
     }

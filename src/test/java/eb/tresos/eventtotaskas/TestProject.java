@@ -110,6 +110,16 @@ public class TestProject {
         return event.getSwComponentTypeOrBswModuleDescription() + "/" + event.getShortName();
     }
 
+    /** An event-to-task-mapping of XML input that maps the event to Task_App. */
+    public static String xmlMapping(String event, String swc, String after, String before) {
+        return "<event-to-task-mapping>" + xmlEvent(event, swc) + "<target-task>Task_App</target-task><trigger-after>" + after
+                + "</trigger-after><trigger-before>" + before + "</trigger-before></event-to-task-mapping>";
+    }
+
+    public static String xmlEvent(String name, String swc) {
+        return "<event><short-name>" + name + "</short-name><swc-or-bswmd>" + swc + "</swc-or-bswmd></event>";
+    }
+
     public static void write(Path file, String content) {
         try {
             Files.createDirectories(file.getParent());

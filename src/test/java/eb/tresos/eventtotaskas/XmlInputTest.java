@@ -9,21 +9,12 @@ import org.junit.Test;
 
 public class XmlInputTest {
 
-    private static String mapping(String event, String swc, String after, String before) {
-        return "<event-to-task-mapping>" + event(event, swc) + "<target-task>Task_App</target-task><trigger-after>" + after
-                + "</trigger-after><trigger-before>" + before + "</trigger-before></event-to-task-mapping>";
-    }
-
-    private static String event(String name, String swc) {
-        return "<event><short-name>" + name + "</short-name><swc-or-bswmd>" + swc + "</swc-or-bswmd></event>";
-    }
-
     @Test
     public void triggersGiveThePositions() throws Exception {
         TestProject p = TestProject.create("mapping/a.xml", "<event-to-task-mappings>"
-                + mapping("OnTimerA", "/Swcs/SwcA", event("OnTimerB", "/Swcs/SwcB"), "")
-                + mapping("OnTimerB", "/Swcs/SwcB", "", "")
-                + mapping("OnInitA", "/Swcs/SwcA", "", event("OnTimerB", "/Swcs/SwcB")) + "</event-to-task-mappings>");
+                + TestProject.xmlMapping("OnTimerA", "/Swcs/SwcA", TestProject.xmlEvent("OnTimerB", "/Swcs/SwcB"), "")
+                + TestProject.xmlMapping("OnTimerB", "/Swcs/SwcB", "", "")
+                + TestProject.xmlMapping("OnInitA", "/Swcs/SwcA", "", TestProject.xmlEvent("OnTimerB", "/Swcs/SwcB")) + "</event-to-task-mappings>");
         List<String> statuses = p.run(true, false, false, "mapping/*.xml");
         assertEquals(List.of("INFO: XML input file: " + p.folder.resolve("mapping/a.xml"), "run finished with 1 status(es); ecuc.xml written"),
                 statuses);
@@ -34,7 +25,7 @@ public class XmlInputTest {
 
     @Test
     public void fileBreakingTheSchemaIsAnError() throws Exception {
-        TestProject p = TestProject.create("mapping/a.xml", "<event-to-task-mappings><event-to-task-mapping>" + event("OnTimerA", "SwcA")
+        TestProject p = TestProject.create("mapping/a.xml", "<event-to-task-mappings><event-to-task-mapping>" + TestProject.xmlEvent("OnTimerA", "SwcA")
                 + "<target-task>Task_App</target-task></event-to-task-mapping></event-to-task-mappings>");
         List<String> statuses = p.run(false, false, false, "mapping/a.xml");
         assertTrue(statuses.get(1), statuses.get(1).startsWith("ERROR: ") && statuses.get(1).contains("trigger-after"));
