@@ -2,6 +2,10 @@ package eb.tresos.eventtotaskas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -34,5 +38,20 @@ public class BswMainFunctionsTest {
         assertEquals("Task_Can_10ms@2", p.bswMapping("Can", "Can_Mode_10ms"));
         assertEquals("Task_Can_10ms@3", p.bswMapping("Can", "Can_Read_10ms"));
         assertEquals("Other_5ms@1", p.bswMapping("Can", "Can_BusOff_5ms"));
+    }
+
+    @Test
+    public void unreadableRequestsAreLogged() throws Exception {
+        TestProject p = TestProject.create("services/SchM_MainFunctions.xml", "<SchMMainFunction><entry>");
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            p.run(false, true, false);
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(log.toString(), log.toString().contains("ERROR: java.io.IOException: invalid SchM_MainFunctions requests"));
+        assertEquals(List.of(), p.osTasks());
     }
 }

@@ -6,6 +6,8 @@ import dreisoft.tresos.datamodel2.api.model.DCtxt;
 
 import eb.tresos.oemapilib.XPath;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.Test;
@@ -34,6 +36,15 @@ public class DeriveRteConfigTest {
         assertEquals("ASPath:/Bsw/Can/IB/Can_Write_10ms", p.value(can + "RteBswEventToTaskMapping/Can_Write_10ms/RteBswEventRef"));
         DCtxt ref = XPath.dctxt(p.root(), can + "RteBswEventToTaskMapping/Can_Write_10ms/RteBswEventRef");
         assertEquals("8 EventToTaskMapping", ref.any.getImporterInfo() + " " + ref.getImporter());
+    }
+
+    @Test
+    public void twoPrototypesOfOneTypeGiveOneTypeEntry() throws Exception {
+        TestProject p = TestProject.create("system.xml", Files.readString(Paths.get("example/workspace/Demo/system.xml"))
+                .replace("</CompositionSwComponentType>", "<SwComponentPrototype shortName=\"SwcB_Inst2\" type=\"/Swcs/SwcB\"/></CompositionSwComponentType>"));
+        p.run(true, false, false);
+        assertEquals(List.of("SwcA_Inst", "SwcB_Inst", "SwcB_Inst2"), names(p, "as:modconf('Rte')/RteSwComponentInstance/*"));
+        assertEquals(List.of("RteSwComponentType_0", "RteSwComponentType_1"), names(p, "as:modconf('Rte')/RteSwComponentType/*"));
     }
 
     private static List<String> names(TestProject p, String path) {

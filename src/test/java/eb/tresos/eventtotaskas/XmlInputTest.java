@@ -1,8 +1,13 @@
 package eb.tresos.eventtotaskas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import eb.tresos.eventtotaskas.eventmapping.dataprovider.EventToTaskMappingProviderException;
+import eb.tresos.eventtotaskas.eventmapping.dataprovider.xml.XmlE2TMappingProvider;
+
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,5 +35,8 @@ public class XmlInputTest {
         List<String> statuses = p.run(false, false, false, "mapping/a.xml");
         assertTrue(statuses.get(1), statuses.get(1).startsWith("ERROR: ") && statuses.get(1).contains("trigger-after"));
         assertEquals(List.of(), p.osTasks());
+        XmlE2TMappingProvider provider = new XmlE2TMappingProvider("a.xml", Files.newInputStream(p.folder.resolve("mapping/a.xml")));
+        assertThrows(EventToTaskMappingProviderException.class, provider::getMappingModel);
+        assertThrows(EventToTaskMappingProviderException.class, provider::getMappingModel);
     }
 }

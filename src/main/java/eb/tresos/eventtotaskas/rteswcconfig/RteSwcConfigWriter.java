@@ -92,6 +92,7 @@ public class RteSwcConfigWriter {
 		// Sorting by short name fixes the order behind the RteSwComponentType_N names below.
 		Collection<ISwComponentType> swcTypes = swcPrototypesInEcuExtract.stream()
 				.map(prototype -> prototype.getType())
+				.distinct()
 				.sorted(ReferrableSortingUtil::compareByShortName)
 				.collect(Collectors.toList());
 
@@ -179,6 +180,7 @@ public class RteSwcConfigWriter {
 		Collection<String> xpaths = Arrays.asList(
 				"as:modconf('Rte')/RteBswModuleInstance/*", 
 				"as:modconf('Rte')/RteSwComponentInstance/*", 
+				"as:modconf('Rte')/RteBswModuleInstance/*/RteBswEventToTaskMapping/*",
 				"as:modconf('Rte')/RteSwComponentInstance/*/RteEventToTaskMapping/*",
 				"as:modconf('Rte')/RteSwComponentType/*");
 		// The order of the paths does not affect the result, because the set sorts its contents.

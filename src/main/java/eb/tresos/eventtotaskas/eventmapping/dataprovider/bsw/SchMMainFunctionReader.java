@@ -8,6 +8,7 @@ import dreisoft.tresos.lib2.api.log.Log;
 
 import eb.tresos.eventtotaskas.common.EventToTaskAsRuntimeException;
 import eb.tresos.eventtotaskas.eventmapping.dataprovider.bsw.svcas.SchMMainFunction;
+import eb.tresos.eventtotaskas.operationstatus.xgenerated.EventToTaskAsOperationStatus;
 import eb.tresos.svclib.api.event.SingleValue;
 import eb.tresos.svclib.api.event.SvcRequestsEvent;
 
@@ -91,8 +92,9 @@ public class SchMMainFunctionReader {
                 mainFunctions.add(mainFunction);
             }
         } catch (IOException exception) {
-            APIOperationStatus status = APIOperationStatus.getOkStatus();
+            APIOperationStatus status = EventToTaskAsOperationStatus.EXCEPTION_CAUGHT(exception.getClass().getName() + ": " + exception.getMessage());
             status.setStackTrace(exception.getStackTrace());
+            Log.log(status);
         }
 
         // Sorting by name gives a fixed processing order independent of the service's entry order.

@@ -76,8 +76,7 @@ public class CsvTableE2TMappingProvider implements EventToTaskMappingProvider {
 	private Model readMappingModel() throws EventToTaskMappingProviderException {
 		final List<Entry> mappingEntries = new ArrayList<>();
 		
-		BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
-		try {
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(inputStream))) {
 			int lineNumber = 1;
 			String line = br.readLine();
 			// The header must equal the one the generator writes, character for character. Empty
@@ -112,8 +111,6 @@ public class CsvTableE2TMappingProvider implements EventToTaskMappingProvider {
 				// IllegalArgumentException is not wrapped.
 				mappingEntries.add(new Entry(split[CsvColumn.TASK_NAME.getColumnIndex()], split[CsvColumn.SWC_OR_BSWMD.getColumnIndex()], split[CsvColumn.EVENT.getColumnIndex()], 0));
 			}
-			br.close();
-			inputStream.close();
 		} catch (IOException e) {
 			throw new EventToTaskMappingProviderException(e);
 		}

@@ -105,8 +105,8 @@ public class XmlE2TMappingProvider implements EventToTaskMappingProvider {
 
 	@Override
 	public Model getMappingModel() throws EventToTaskMappingProviderException {
-		// The model is built on the first call and cached. The stream is read only once, so later
-		// calls never touch it.
+		// The model is built on the first successful call and cached. The stream is read only once,
+		// so later calls never touch it; after a failed call they fail again on the closed stream.
 		if (mappingModel != null) {
 			return mappingModel;
 		}
@@ -115,7 +115,7 @@ public class XmlE2TMappingProvider implements EventToTaskMappingProvider {
 		ModelObjectFactory factory = mappingModel.getFactory();
 		AllEventsRegistry allEventsRegistry = new AllEventsRegistry(factory);
 
-		try {
+		try (InputStream stream = inputStream) {
 			JAXBContext context = JAXBContext.newInstance(EventToTaskMappings.class);
 			Unmarshaller unmarshaller = context.createUnmarshaller();
 
@@ -132,9 +132,8 @@ public class XmlE2TMappingProvider implements EventToTaskMappingProvider {
 			parserFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			XMLReader xmlReader = parserFactory.newSAXParser().getXMLReader();
 			EventToTaskMappings mappings = (EventToTaskMappings) unmarshaller
-					.unmarshal(new SAXSource(xmlReader, new InputSource(inputStream)));
+					.unmarshal(new SAXSource(xmlReader, new InputSource(stream)));
 			// After this point the stream is consumed and cannot be parsed again.
-			inputStream.close();
 
 			for (EventToTaskMapping mapping : mappings.getEventToTaskMapping()) {
 
@@ -176,6 +175,7 @@ public class XmlE2TMappingProvider implements EventToTaskMappingProvider {
 				mappingModel.addMapping(factory.createMapping(returnEvent, task));
 			}
 		} catch (JAXBException | IOException | ParserConfigurationException | SAXException e) {
+			mappingModel = null;
 			throw new EventToTaskMappingProviderException(e);
 		}
 		return mappingModel;

@@ -44,22 +44,25 @@ public class EventToTaskMappingInfoGenerator implements ICodeGenerator2 {
 			throw new CodeGenerationFailedException(e);
 		}
 		
-		DCtxt dctxt = ECUConfigContext.getInstance().getDCtxt();
+		try {
+			DCtxt dctxt = ECUConfigContext.getInstance().getDCtxt();
 		
-		List<Entry> entries = new MappingEntriesReader(dctxt, new TresosSystemModelReader(dctxt)).getEntries();
+			List<Entry> entries = new MappingEntriesReader(dctxt, new TresosSystemModelReader(dctxt)).getEntries();
 		
-		// This header must match the exact string CsvTableE2TMappingProvider checks.
-		gw.println(String.join(";", new String[] { "Task", "SwcOrBswmd" , "Event"}));
-		for (Entry e : entries) {
-			// The array is sized from the enum so that each column index gets a slot.
-			String[] content = new String[CsvColumn.values().length];
-			content[CsvColumn.TASK_NAME.getColumnIndex()] = e.getTaskName();
-			content[CsvColumn.SWC_OR_BSWMD.getColumnIndex()] = e.getSwcOrBswmd();
-			content[CsvColumn.EVENT.getColumnIndex()] = e.getEventName();
-			gw.println(String.join(";", content));
+			// This header must match the exact string CsvTableE2TMappingProvider checks.
+			gw.println(String.join(";", new String[] { "Task", "SwcOrBswmd" , "Event"}));
+			for (Entry e : entries) {
+				// The array is sized from the enum so that each column index gets a slot.
+				String[] content = new String[CsvColumn.values().length];
+				content[CsvColumn.TASK_NAME.getColumnIndex()] = e.getTaskName();
+				content[CsvColumn.SWC_OR_BSWMD.getColumnIndex()] = e.getSwcOrBswmd();
+				content[CsvColumn.EVENT.getColumnIndex()] = e.getEventName();
+				gw.println(String.join(";", content));
+			}
+		
+		} finally {
+			gw.close();
 		}
-		
-		gw.close();
 	}
 
 

@@ -85,9 +85,9 @@ public class MappingEntriesReader {
 	    			taskName = AutosarPathUtil.pathToShortName(AutosarPathUtil.stripAsPathPrefix(rteMappedToTaskRef.ref.getValue()));
 	    		}
 	    		
-	    		// Without the instance reference the mapping is skipped with a warning, even if a
-	    		// task is set.
-	    		if (rteSoftwareComponentInstanceRef != null) {
+	    		// Without an enabled instance reference the mapping is skipped with a warning, even
+	    		// if a task is set.
+	    		if (rteSoftwareComponentInstanceRef != null && rteSoftwareComponentInstanceRef.any.isEnabled()) {
 	    			final String atomicSwcPrototypePath = AutosarPathUtil.stripAsPathPrefix(rteSoftwareComponentInstanceRef.ref.getValue());
 	    			final ISwComponentPrototype swcPrototype = systemModelReader.getSwComponentPrototype(atomicSwcPrototypePath);
 	    			final ISwComponentType swcType = swcPrototype.getType();
@@ -126,7 +126,7 @@ public class MappingEntriesReader {
 	    			taskName = AutosarPathUtil.pathToShortName(AutosarPathUtil.stripAsPathPrefix(rteBswMappedToTaskRef.ref.getValue()));
 	    		}
 	    		
-	    		if (rteBswImplementationRef != null) {
+	    		if (rteBswImplementationRef != null && rteBswImplementationRef.any.isEnabled()) {
 	    			final String bswImplementationPath = AutosarPathUtil.stripAsPathPrefix(rteBswImplementationRef.ref.getValue());
 	    			final IBswImplementation bswImplementation = systemModelReader.getBswImplementation(bswImplementationPath);
 	    			final IBswModuleDescription bswModuleDescription = bswImplementation.getBehavior().getBswModuleDescription();
