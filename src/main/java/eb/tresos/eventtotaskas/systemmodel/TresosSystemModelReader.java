@@ -143,11 +143,11 @@ public class TresosSystemModelReader implements SystemModelReader {
 
 	@Override
 	public Collection<IRunnableEntity> getRunnableEntities() {
-		Collection<IRunnableEntity> events = getAtomicSwComponentTypes().stream() //
+		Collection<IRunnableEntity> runnables = getAtomicSwComponentTypes().stream() //
 				.map((swc) -> swc.getInternalBehavior().getRunnables().values()).flatMap(Collection::stream) //
 				.sorted(ReferrableSortingUtil::compareByShortName) //
 				.collect(Collectors.toList());
-		return events;
+		return runnables;
 	}
 
 	@Override

@@ -134,9 +134,9 @@ public class DCtxtEcucWriter implements EcucWriter {
                 // Only the first internal behavior of the description is searched, so events in
                 // any further behavior are not found.
                 if (bswInternalBehaviourIter.hasNext()) {
-                    IBswInternalBehavior bswInternalBehvaviour = bswInternalBehaviourIter.next();
+                    IBswInternalBehavior bswInternalBehaviour = bswInternalBehaviourIter.next();
                     // If several events share the short name, findAny may return any one of them.
-                    Optional<? extends IBswEvent> anyBswEvent = bswInternalBehvaviour.getEvents().values().stream().filter(ev -> event.getShortName().equals(ev.getShortName()))
+                    Optional<? extends IBswEvent> anyBswEvent = bswInternalBehaviour.getEvents().values().stream().filter(ev -> event.getShortName().equals(ev.getShortName()))
                             .findAny();
                     if (anyBswEvent.isPresent()) {
                         bswEvent = anyBswEvent.get();

@@ -67,7 +67,7 @@ public class EventToTaskMappingInfoGenerator implements ICodeGenerator2 {
 
 
 	@Override
-	public String[] getAvailableModes(ParameterSet unused) {
+	public String[] getAvailableModes(ParameterSet parameters) {
 		return new String[] {CODE_GENERATOR_MODE_GENERATE_DOC};
 	}
 	
@@ -77,7 +77,7 @@ public class EventToTaskMappingInfoGenerator implements ICodeGenerator2 {
 	}
 	
 	@Override
-	public void verifySystemModel(CodeGeneratorContext unused1, APIOperationStatus status) {
+	public void verifySystemModel(CodeGeneratorContext context, APIOperationStatus status) {
 		return;
 	}
 
