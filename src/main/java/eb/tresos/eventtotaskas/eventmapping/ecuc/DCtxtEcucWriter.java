@@ -181,8 +181,6 @@ public class DCtxtEcucWriter implements EcucWriter {
 
     private void applyBswEventMapping(Task task, IBswModuleDescription bswModuleDescription, IBswEvent bswEvent, int positionInTask) {
 
-        String importerName = wizardConfigId;
-
         String bswEventPath = SystemModelAutosarPathBuilder.getAutosarPath(bswEvent);
         String xpath = String.format("as:modconf('Rte')/RteBswModuleInstance/*/RteBswEventToTaskMapping/*[RteBswEventRef='ASPath:%s']", bswEventPath);
         List<DCtxt> dctxts = XPath.dctxts(dctxt, xpath);
@@ -204,21 +202,19 @@ public class DCtxtEcucWriter implements EcucWriter {
         // gives "ASPath:/Os/Os/Task_10ms".
         String taskPath = String.format("ASPath:/Os/Os/%s", task.getName());
         DCtxts.setValue(rteBswMappedToTaskRef, taskPath);
-        DCtxts.setImporterInfo(rteBswMappedToTaskRef, 8, importerName);
+        DCtxts.setImporterInfo(rteBswMappedToTaskRef, 8, wizardConfigId);
         calcDCtxtLogger.log(rteBswMappedToTaskRef);
 
         DCtxt rteBswPositionInTask = rteBswEventToTaskMapping.get("RteBswPositionInTask");
         DCtxts.setEnabled(rteBswPositionInTask);
         // The position is stored as text, so 3 becomes "3".
         DCtxts.setValue(rteBswPositionInTask, Integer.valueOf(positionInTask).toString());
-        DCtxts.setImporterInfo(rteBswPositionInTask, 8, importerName);
+        DCtxts.setImporterInfo(rteBswPositionInTask, 8, wizardConfigId);
         calcDCtxtLogger.log(rteBswPositionInTask);
     }
 
 
     private void applyRteEventMapping(Task task, IAtomicSwComponentType atomicSwComponentType, IRTEEvent rteEvent, int positionInTask) {
-
-        String importerName = wizardConfigId;
 
         String rteEventPath = SystemModelAutosarPathBuilder.getAutosarPath(rteEvent);
         String xpath = String.format("as:modconf('Rte')/RteSwComponentInstance/*/RteEventToTaskMapping/*[RteEventRef='ASPath:%s']", rteEventPath);
@@ -239,13 +235,13 @@ public class DCtxtEcucWriter implements EcucWriter {
         // Same fixed task path as in the BSW mapping.
         String taskPath = String.format("ASPath:/Os/Os/%s", task.getName());
         DCtxts.setValue(rteMappedToTaskRef, taskPath);
-        DCtxts.setImporterInfo(rteMappedToTaskRef, 8, importerName);
+        DCtxts.setImporterInfo(rteMappedToTaskRef, 8, wizardConfigId);
         calcDCtxtLogger.log(rteMappedToTaskRef);
 
         DCtxt rtePositionInTask = rteEventToTaskMapping.get("RtePositionInTask");
         DCtxts.setEnabled(rtePositionInTask);
         DCtxts.setValue(rtePositionInTask, Integer.valueOf(positionInTask).toString());
-        DCtxts.setImporterInfo(rtePositionInTask, 8, importerName);
+        DCtxts.setImporterInfo(rtePositionInTask, 8, wizardConfigId);
         calcDCtxtLogger.log(rtePositionInTask);
     }
 

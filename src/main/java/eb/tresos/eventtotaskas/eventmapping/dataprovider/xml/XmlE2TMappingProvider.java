@@ -73,13 +73,10 @@ public class XmlE2TMappingProvider implements EventToTaskMappingProvider {
 		 * @param event read from the xml
 		 * @return always a single {@link eb.tresos.eventtotaskas.model.Event} object for event
 		 */
-		public eb.tresos.eventtotaskas.model.Event getEvent(
-				eb.tresos.eventtotaskas.eventmapping.dataprovider.xml.jaxpgenerated.Event event) {
+		public eb.tresos.eventtotaskas.model.Event getEvent(Event event) {
 			// A match needs both the short name and the owner path to be equal. The same short
 			// name under a different SWC or BSWMD gives a separate event.
 			Optional<eb.tresos.eventtotaskas.model.Event> eventOpt = allEvents.stream() //
-					.filter(e -> e instanceof eb.tresos.eventtotaskas.model.Event) //
-					.map(e -> e) //
 					.filter(e -> e.getShortName().equals(event.getShortName())) //
 					.filter(e -> e.getSwComponentTypeOrBswModuleDescription()
 							.equals(event.getSwcOrBswmd())) //
@@ -143,9 +140,9 @@ public class XmlE2TMappingProvider implements EventToTaskMappingProvider {
 				String targetTaskName = Objects.requireNonNull(mapping.getTargetTask());
 
 				// A missing triggerAfter or triggerBefore element counts as an empty list.
-				List<eb.tresos.eventtotaskas.eventmapping.dataprovider.xml.jaxpgenerated.Event> triggerAfterEvents = //
+				List<Event> triggerAfterEvents = //
 						mapping.getTriggerAfter() != null ? mapping.getTriggerAfter().getEvent() : new ArrayList<>();
-				List<eb.tresos.eventtotaskas.eventmapping.dataprovider.xml.jaxpgenerated.Event> triggerBeforeEvents = //
+				List<Event> triggerBeforeEvents = //
 						mapping.getTriggerBefore() != null ? mapping.getTriggerBefore().getEvent() : new ArrayList<>();
 
 				Task task = factory.createTask(targetTaskName);
@@ -158,7 +155,7 @@ public class XmlE2TMappingProvider implements EventToTaskMappingProvider {
 				// Each triggerAfter event becomes a predecessor of the mapped event. For example,
 				// a mapping of E with triggerAfter A and triggerBefore B yields the order A before
 				// E before B.
-				for (eb.tresos.eventtotaskas.eventmapping.dataprovider.xml.jaxpgenerated.Event e : triggerAfterEvents) {
+				for (Event e : triggerAfterEvents) {
 					eb.tresos.eventtotaskas.model.Event predecessorEvent = allEventsRegistry.getEvent(e);
 					mappingModel.addEvent(predecessorEvent);
 					returnEvent.addPredecessor(predecessorEvent);
@@ -166,7 +163,7 @@ public class XmlE2TMappingProvider implements EventToTaskMappingProvider {
 
 				// The direction is reversed here: the mapped event becomes a predecessor of each
 				// triggerBefore event.
-				for (eb.tresos.eventtotaskas.eventmapping.dataprovider.xml.jaxpgenerated.Event e : triggerBeforeEvents) {
+				for (Event e : triggerBeforeEvents) {
 					eb.tresos.eventtotaskas.model.Event successorEvent = allEventsRegistry.getEvent(e);
 					mappingModel.addEvent(successorEvent);
 					successorEvent.addPredecessor(returnEvent);
@@ -196,10 +193,9 @@ public class XmlE2TMappingProvider implements EventToTaskMappingProvider {
 		}
 		try {
 			// The schema language is W3C XML Schema, loaded from the bundle entry.
-			Schema schema = SchemaFactory
+			return SchemaFactory
 					.newInstance("http://www.w3.org/2001/XMLSchema")
 					.newSchema(schemaUrl);
-			return schema;
 		} catch (SAXException e) {
 			String message = String.format("SchemaFactory.newSchema() with URL %s failed: %s",
 					schemaUrl, e.getMessage());
